@@ -365,7 +365,7 @@ public class BaseActivity extends Activity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("name", "BallsHit");
-        params.put("description", "BallsHit.\nIt's FREE for few days.\n\"+\"Download " + Constants.smartLink);
+        params.put("description", "BallsHit.\nIt's FREE for few days.\nDownload " + Constants.smartLink);
         params.put("link", Constants.smartLink);
         params.put("app icon", "http://www.apps.example/ballshit/finalimage.png");
 

@@ -315,7 +315,7 @@ public class Dialog_scoreboard extends DialogFragment implements RewardedVideoAd
 
     private void loadRewardedVideoAd() {
         // The ad unit id comes from resources, not from the id passed to initialize.
-        String ads = getResources().getString(R.string.rewarded_ads);
+        String ads = mActivity.getResources().getString(R.string.rewarded_ads);
         mAds.loadAd(ads, new AdRequest.Builder().build());
     }
 

@@ -760,9 +760,9 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
 
                         pauseDailog.setContentView(R.layout.on_game_pause);
 
-                        ImageView pause_back = (ImageView) pauseDailog.findViewById(R.id.pause_back);
-                        ImageView pause_home = (ImageView) pauseDailog.findViewById(R.id.pause_home);
-                        ImageView pause_resume = (ImageView) pauseDailog.findViewById(R.id.pause_resume);
+                        Button pause_back = (Button) pauseDailog.findViewById(R.id.pause_back);
+                        Button pause_home = (Button) pauseDailog.findViewById(R.id.pause_home);
+                        Button pause_resume = (Button) pauseDailog.findViewById(R.id.pause_resume);
 
                         pause_back.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -31,7 +31,7 @@ public class HomeScreenFragment extends Fragment implements FBLoginActivity.Face
     Button how_to_play, lets_go, high_score, earn_lives, dailyRewards;
     String imageIndicator = "";
     /**
-     * Set by newInstance to the most recent instance. Sharing, the earn-lives dialog and
+     * The home fragment shown last (set by newInstance and onCreateView). Sharing, the earn-lives dialog and
      * processFinish all go through this reference, not this.
      */
     public static HomeScreenFragment fragment;
@@ -42,6 +42,7 @@ public class HomeScreenFragment extends Fragment implements FBLoginActivity.Face
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_screen_fragment, container, false);
+        fragment = this;
         // The menu lets the screen sleep again after gameplay.
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
