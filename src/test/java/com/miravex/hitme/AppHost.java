@@ -93,12 +93,29 @@ public abstract class AppHost {
     GameFragment play(BaseActivity activity, int levelButton) {
         game = (GameFragment) pickLevel(activity, levelButton);
         game.gameView.surfaceCreated(new Screen(game.gameView.width, game.gameView.height));
-        for (int i = 0; i < 100 && game.gameView.game.state != Game.State.RUNNING; i++) {
-            idle(50);
-            sleep(50);
-        }
-        idle(100);
+        await(game.gameView.game, Game.State.RUNNING);
         return game;
+    }
+
+    /** A ball of the running game, which keeps its balls to itself. */
+    static Ball ball(Game game, String name) {
+        try {
+            java.lang.reflect.Field field = Game.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (Ball) field.get(game);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits, running the clock, until the game is in the given state. */
+    static void await(Game game, Game.State state) {
+        for (int i = 0; i < 100 && game.state != state; i++) {
+            idle(20);
+            sleep(20);
+        }
+        sleep(50);
+        idle(100);
     }
 
     static void sleep(long millis) {

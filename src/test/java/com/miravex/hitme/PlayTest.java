@@ -1,0 +1,41 @@
+package com.miravex.hitme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import org.junit.Test;
+
+public class PlayTest extends AppHost {
+
+    @Test
+    public void levelCountsDownFollowsTheFingerScoresAndEndsOnAHit() {
+        BaseActivity activity = launch();
+        Game g = play(activity, R.id.basic).gameView.game;
+        assertEquals(Game.State.RUNNING, g.state);
+        assertNotNull(ball(g, "opponent1").getRect());
+        Ball player = ball(g, "player");
+        player.touchplay = true;
+
+        game.gameView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 300, 0));
+        assertEquals(150 - player.getRect().width() - player.getRect().centerX(), player.getX(), 1);
+
+        sleep(2300);
+        idle(100);
+        assertTrue(GameRunner.counter >= 2);
+        assertEquals("" + GameRunner.counter, game.current_score.getText().toString());
+        assertTrue(prefs().getInt("Level1HighScore", 0) >= 2);
+
+        player.touchplay = false;
+        Ball opponent = ball(g, "opponent1");
+        opponent.setX(player.getX());
+        opponent.setY(player.getY());
+        await(g, Game.State.LOST);
+        assertEquals(Game.State.LOST, g.state);
+        assertTrue(game.playAgainDialog.isShowing());
+        assertEquals(4, prefs().getInt("Level1Lives", 0));
+    }
+}
