@@ -38,4 +38,26 @@ public class PlayTest extends AppHost {
         assertTrue(game.playAgainDialog.isShowing());
         assertEquals(4, prefs().getInt("Level1Lives", 0));
     }
+
+    @Test
+    public void likePickupKeepsThePlayerSafeForTenSeconds() {
+        Game g = play(launch(), R.id.basic).gameView.game;
+        Ball player = ball(g, "player");
+        Ball like = ball(g, "life");
+        like.setX(player.getX());
+        like.setY(player.getY());
+        sleep(100);
+        idle(1500);
+        assertTrue(player.touchplay);
+        assertTrue(game.safePlay.getText().toString().startsWith("Safe Play: "));
+
+        Ball opponent = ball(g, "opponent1");
+        opponent.setX(player.getX());
+        opponent.setY(player.getY());
+        sleep(200);
+        assertEquals(Game.State.RUNNING, g.state);
+
+        sleep(10000);
+        assertFalse(player.touchplay);
+    }
 }
