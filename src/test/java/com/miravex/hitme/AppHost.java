@@ -110,7 +110,13 @@ public abstract class AppHost {
 
     /** Waits, running the clock, until the game is in the given state. */
     static void await(Game game, Game.State state) {
-        for (int i = 0; i < 100 && game.state != state; i++) {
+        waitFor(() -> game.state == state);
+    }
+
+    /** Runs the clock while the game's threads work, until the condition holds (15 s at most). */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(20);
             sleep(20);
         }

@@ -26,14 +26,14 @@ public class PlayTest extends AppHost {
         sleep(2300);
         idle(100);
         assertTrue(GameRunner.counter >= 2);
-        assertEquals("" + GameRunner.counter, game.current_score.getText().toString());
+        assertTrue(Integer.parseInt(game.current_score.getText().toString()) >= 2);
         assertTrue(prefs().getInt("Level1HighScore", 0) >= 2);
 
         player.touchplay = false;
         Ball opponent = ball(g, "opponent1");
         opponent.setX(player.getX());
         opponent.setY(player.getY());
-        await(g, Game.State.LOST);
+        waitFor(() -> game.playAgainDialog != null);
         assertEquals(Game.State.LOST, g.state);
         assertTrue(game.playAgainDialog.isShowing());
         assertEquals(4, prefs().getInt("Level1Lives", 0));

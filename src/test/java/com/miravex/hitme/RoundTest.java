@@ -1,0 +1,130 @@
+package com.miravex.hitme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 6 and 7: a lost round, and pausing by the pause button or the screen turning off. */
+public class RoundTest extends AppHost {
+
+    @Test
+    public void lostRoundCostsALifePlayAgainGoesOnBackLeavesTheLastOneOffersLives() {
+        BaseActivity activity = launch();
+        prefs().edit().putInt("Level1Lives", 3).commit();
+        Game g = play(activity, R.id.basic).gameView.game;
+        lose(g);
+        assertEquals(2, prefs().getInt("Level1Lives", 0));
+        assertEquals("2", game.lives.getText().toString());
+        click(decor(game.playAgainDialog), R.id.play_again);
+        assertNull(game.playAgainDialog);
+        assertEquals(Game.State.RESUME, g.state);
+        await(g, Game.State.RUNNING);
+        assertEquals(Game.State.RUNNING, g.state);
+
+        lose(g);
+        assertEquals(1, prefs().getInt("Level1Lives", 0));
+        click(decor(game.playAgainDialog), R.id.back);
+        assertTrue(shown(activity) instanceof LevelFragment);
+        game.gameView.surfaceDestroyed(null); // the host takes the old game's surface away
+
+        click(shown(activity).getView(), R.id.basic);
+        idle(2000);
+        game = (GameFragment) shown(activity);
+        game.gameView.surfaceCreated(new Screen(game.gameView.width, game.gameView.height));
+        g = game.gameView.game;
+        await(g, Game.State.RUNNING);
+        lose(g);
+        assertEquals(0, prefs().getInt("Level1Lives", -1));
+        click(decor(game.playAgainDialog), R.id.play_again);
+        Dialog outOfLives = game.FbShareDialog;
+        assertTrue(outOfLives.isShowing());
+        for (int id : new int[]{R.id.fb_share, R.id.watch_video, R.id.fb_cancel}) {
+            assertTrue(outOfLives.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void pauseButtonStopsTheGameResumeGoesOnHomeLeaves() {
+        BaseActivity activity = launch();
+        Game g = play(activity, R.id.basic).gameView.game;
+        ball(g, "player").touchplay = true;
+        click(game.getView(), R.id.play_resume_button);
+        Dialog pause = game.pauseDailog;
+        assertTrue(pause.isShowing());
+        for (int id : new int[]{R.id.pause_resume, R.id.pause_back, R.id.pause_home, R.id.pause_silent}) {
+            assertTrue(pause.findViewById(id).isShown());
+        }
+        assertEquals(Game.State.PAUSED, g.state);
+        assertTrue(game.gameView.runner.isPause);
+        int seconds = g.timerX.i;
+        sleep(1300);
+        assertEquals(seconds, g.timerX.i);
+
+        click(decor(pause), R.id.pause_resume);
+        assertFalse(pause.isShowing());
+        assertEquals(Game.State.RUNNING, g.state);
+        assertFalse(game.gameView.runner.isPause);
+        sleep(2100);
+        assertTrue(g.timerX.i > seconds);
+
+        click(game.getView(), R.id.play_resume_button);
+        pause = game.pauseDailog;
+        SharedPreferences sound = RuntimeEnvironment.getApplication().getSharedPreferences("Sound&Vibrate", 0);
+        boolean music = sound.getBoolean("Music", false);
+        click(decor(pause), R.id.pause_silent);
+        boolean toggled = sound.getBoolean("Music", false);
+        click(decor(pause), R.id.pause_home);
+        assertTrue(shown(activity) instanceof HomeScreenFragment);
+        assertNull(game.gameView.runner);
+        assertEquals("one tap on the music/silent button switches \"Music\"", !music, toggled);
+    }
+
+    @Test
+    public void screenTurningOffPausesTheGame() {
+        BaseActivity activity = launch();
+        Game g = play(activity, R.id.basic).gameView.game;
+        ball(g, "player").touchplay = true;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        Dialog pause = game.pauseDailog;
+        assertNotNull(pause);
+        assertTrue(pause.isShowing());
+        assertTrue(pause.findViewById(R.id.pause_resume) instanceof Button);
+        assertEquals(Game.State.PAUSED, g.state);
+        assertTrue(game.gameView.runner.isPause);
+
+        click(decor(pause), R.id.pause_back);
+        assertTrue(shown(activity) instanceof LevelFragment);
+        assertNull(game.gameView.runner);
+    }
+
+    /** Puts the opponent on the player, as a hit, and waits for the play-again dialog. */
+    private void lose(Game g) {
+        Ball player = ball(g, "player");
+        player.touchplay = false;
+        Ball opponent = ball(g, "opponent1");
+        opponent.setX(player.getX());
+        opponent.setY(player.getY());
+        await(g, Game.State.LOST);
+        assertEquals(Game.State.LOST, g.state);
+        for (int i = 0; i < 100 && game.playAgainDialog == null; i++) {
+            sleep(20);
+            idle(20);
+        }
+    }
+
+    private static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+}
