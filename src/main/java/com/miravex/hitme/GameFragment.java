@@ -542,9 +542,9 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                 final Button silent = (Button) pauseDailog.findViewById(R.id.pause_silent);
 
                 if (sp.getBoolean("Music", false)) {
-                    silent.setText("Silent");
-                } else {
                     silent.setText("Music");
+                } else {
+                    silent.setText("Silent");
                 }
                 silent.setOnClickListener(new View.OnClickListener() {
                     @Override

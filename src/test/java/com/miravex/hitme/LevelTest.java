@@ -92,10 +92,7 @@ public class LevelTest extends AppHost {
         opponent.setX(player.getX());
         opponent.setY(player.getY());
         await(g, Game.State.LOST);
-        for (int i = 0; i < 100 && game.playAgainDialog == null; i++) {
-            sleep(20);
-            idle(20);
-        }
+        waitFor(() -> game.playAgainDialog != null);
         click(game.playAgainDialog.getWindow().getDecorView(), R.id.play_again);
         assertTrue(game.FbShareDialog.isShowing());
         return game.FbShareDialog;

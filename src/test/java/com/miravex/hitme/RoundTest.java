@@ -22,7 +22,7 @@ public class RoundTest extends AppHost {
     public void lostRoundCostsALifePlayAgainGoesOnBackLeavesTheLastOneOffersLives() {
         BaseActivity activity = launch();
         prefs().edit().putInt("Level1Lives", 3).commit();
-        Game g = play(activity, R.id.basic).gameView.game;
+        Game g = run((GameFragment) pickLevel(activity, R.id.basic));
         lose(g);
         assertEquals(2, prefs().getInt("Level1Lives", 0));
         assertEquals("2", game.lives.getText().toString());
@@ -40,10 +40,7 @@ public class RoundTest extends AppHost {
 
         click(shown(activity).getView(), R.id.basic);
         idle(2000);
-        game = (GameFragment) shown(activity);
-        game.gameView.surfaceCreated(new Screen(game.gameView.width, game.gameView.height));
-        g = game.gameView.game;
-        await(g, Game.State.RUNNING);
+        g = run((GameFragment) shown(activity));
         lose(g);
         assertEquals(0, prefs().getInt("Level1Lives", -1));
         click(decor(game.playAgainDialog), R.id.play_again);
@@ -57,8 +54,7 @@ public class RoundTest extends AppHost {
     @Test
     public void pauseButtonStopsTheGameResumeGoesOnHomeLeaves() {
         BaseActivity activity = launch();
-        Game g = play(activity, R.id.basic).gameView.game;
-        ball(g, "player").touchplay = true;
+        Game g = run((GameFragment) pickLevel(activity, R.id.basic));
         click(game.getView(), R.id.play_resume_button);
         Dialog pause = game.pauseDailog;
         assertTrue(pause.isShowing());
@@ -93,8 +89,7 @@ public class RoundTest extends AppHost {
     @Test
     public void screenTurningOffPausesTheGame() {
         BaseActivity activity = launch();
-        Game g = play(activity, R.id.basic).gameView.game;
-        ball(g, "player").touchplay = true;
+        Game g = run((GameFragment) pickLevel(activity, R.id.basic));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(100);
         Dialog pause = game.pauseDailog;
@@ -109,6 +104,17 @@ public class RoundTest extends AppHost {
         assertNull(game.gameView.runner);
     }
 
+    /** Hands the game its surface and waits for play; the player is safe from hits until lose(). */
+    private Game run(GameFragment fragment) {
+        game = fragment;
+        game.gameView.surfaceCreated(new Screen(game.gameView.width, game.gameView.height));
+        Game g = game.gameView.game;
+        ball(g, "player").touchplay = true;
+        await(g, Game.State.RUNNING);
+        assertEquals(Game.State.RUNNING, g.state);
+        return g;
+    }
+
     /** Puts the opponent on the player, as a hit, and waits for the play-again dialog. */
     private void lose(Game g) {
         Ball player = ball(g, "player");
@@ -118,10 +124,8 @@ public class RoundTest extends AppHost {
         opponent.setY(player.getY());
         await(g, Game.State.LOST);
         assertEquals(Game.State.LOST, g.state);
-        for (int i = 0; i < 100 && game.playAgainDialog == null; i++) {
-            sleep(20);
-            idle(20);
-        }
+        waitFor(() -> game.playAgainDialog != null);
+        player.touchplay = true;
     }
 
     private static View decor(Dialog dialog) {
