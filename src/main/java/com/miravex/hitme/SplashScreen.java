@@ -73,10 +73,10 @@ public class SplashScreen extends Activity{
             @Override
             public void run() {
 
-            /* Open BaseActivity once the splash delay has passed. */
+            /* Open BaseActivity once the splash delay has passed, unless a link already opened it. */
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(SplashScreen.this, BaseActivity.class);
-                SplashScreen.this.startActivity(mainIntent);
+                if (intent == getIntent()) SplashScreen.this.startActivity(mainIntent);
                 // Finishing removes the splash screen, so back does not return to it.
                 SplashScreen.this.finish();
             }

@@ -2,6 +2,7 @@ package com.miravex.hitme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class LaunchTest extends AppHost {
         Activity splash = splash(new Intent(Intent.ACTION_VIEW, Uri.parse("ball_hit://baseactivity")));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
+        idle(1100);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
         assertEquals(2, prefs().getInt("Level1Lives", -1));
         assertEquals(7, prefs().getInt("Level3HighScore", -1));
         assertEquals(5, prefs().getInt("Level2Lives", -1));

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PlayTest extends AppHost {
 
     @Test
     public void levelCountsDownFollowsTheFingerScoresAndEndsOnAHit() {
         BaseActivity activity = launch();
+        prefs().edit().putInt("Level1HighScore", 1).commit();
         Game g = play(activity, R.id.basic).gameView.game;
         assertEquals(Game.State.RUNNING, g.state);
         assertNotNull(ball(g, "opponent1").getRect());
@@ -28,6 +34,11 @@ public class PlayTest extends AppHost {
         assertTrue(GameRunner.counter >= 2);
         assertTrue(Integer.parseInt(game.current_score.getText().toString()) >= 2);
         assertTrue(prefs().getInt("Level1HighScore", 0) >= 2);
+        String toasts = "";
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            toasts += ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText();
+        }
+        assertTrue(toasts.contains("New High Score!"));
 
         player.touchplay = false;
         Ball opponent = ball(g, "opponent1");
