@@ -71,6 +71,16 @@ public abstract class AppHost {
         return activity;
     }
 
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Answers the activity that FBLoginActivity started last (login or share) with a result code. */
+    static void answer(Activity fb, int resultCode) {
+        shadowOf(fb).receiveResult(next(fb), resultCode, null);
+        idle(100);
+    }
+
     static Fragment shown(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.container);
     }

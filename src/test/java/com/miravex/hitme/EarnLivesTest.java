@@ -31,9 +31,8 @@ public class EarnLivesTest extends AppHost {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FBLoginActivity.class.getName(), started.getComponent().getClassName());
         Activity fb = start(started);
-        shadowOf(fb).receiveResult(shadowOf(fb).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        shadowOf(fb).receiveResult(shadowOf(fb).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        idle(100);
+        answer(fb, Activity.RESULT_OK);
+        answer(fb, Activity.RESULT_OK);
         assertTrue(fb.isFinishing());
     }
 

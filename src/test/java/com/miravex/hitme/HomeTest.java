@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppHost {
 
-    private static Intent next(BaseActivity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

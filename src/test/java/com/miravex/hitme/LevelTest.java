@@ -98,16 +98,6 @@ public class LevelTest extends AppHost {
         return game.FbShareDialog;
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Answers the activity FBLoginActivity started last (login or share) with a result code. */
-    private static void answer(Activity fb, int resultCode) {
-        shadowOf(fb).receiveResult(next(fb), resultCode, null);
-        idle(100);
-    }
-
     private static String livesToast() {
         return text(ShadowToast.getLatestToast().getView().findViewById(R.id.lives_msg));
     }
