@@ -154,7 +154,7 @@ public class MoreAppsActivity extends FragmentActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Matches on the exact display name. A name that is in no branch does nothing on tap.
+        // Matches on the exact display name. A name that is in no branch opens its own store page.
         String name = moreAppsDataArrayList.get(position).getAppName();
 
         if (name.equals("Birthday & Contact Manager")) {
@@ -170,6 +170,10 @@ public class MoreAppsActivity extends FragmentActivity implements AdapterView.On
                 name.equals("Bollywood Movies Quiz") || name.equals("HBollywood") || name.equals("Project Book") || name.equals("Pocket Points")  ||
                 name.equals("North Park") || name.equals("Models America") || name.equals("Fyndit") ) {
             Toast.makeText(getApplicationContext(),"Coming soon",Toast.LENGTH_SHORT).show();
+        } else {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse("market://details?id=" + moreAppsDataArrayList.get(position).getUrl()));
+            startActivity(i);
         }
         }
 

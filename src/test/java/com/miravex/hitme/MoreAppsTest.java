@@ -20,7 +20,7 @@ public class MoreAppsTest extends AppHost {
     }
 
     @Test
-    public void moreAppsShowsFourAppsWithSwipeHintsAndACardOpensItsStorePage() {
+    public void moreAppsShowsFourAppsWithSwipeHintsAndACardOrGridTapOpensItsStorePage() {
         BaseActivity activity = launch();
         click(shown(activity).getView(), R.id.lets_go);
         idle(1000);
@@ -46,5 +46,11 @@ public class MoreAppsTest extends AppHost {
         Intent store = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.client.miravex.bollywoodsongquiz", store.getDataString());
+
+        GridView grid = apps.findViewById(R.id.more_app_gridview);
+        grid.performItemClick(null, 1, 1);
+        store = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.client.pedometer", store.getDataString());
     }
 }
