@@ -101,6 +101,8 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
     @Override
     public void onDetach() {
         super.onDetach();
+        // A game fragment that is no longer shown stops answering screen-off.
+        mActivity.unregisterReceiver(mybroadcast);
     }
 
 
@@ -505,6 +507,42 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
     }
 
     /**
+     * Shows the saved "Music" state on a pause dialog's Music/Silent button. A tap switches it,
+     * saves it and previews the sound when music is switched on.
+     */
+    private void setMusicButton(final Button silent) {
+        if (sp.getBoolean("Music", false)) {
+            silent.setText("Music");
+        } else {
+            silent.setText("Silent");
+        }
+        silent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (silent.getText().equals("Silent")) {
+                    silent.setText("Music");
+                    musicEditor.putBoolean("Music", true);
+                    sounds[1] = soundPool.load(mActivity.getApplicationContext(), R.raw.other_ball, 1);
+                    // The sound plays only after SoundPool reports the sample loaded.
+                    // Playing right after load() could find it not ready yet.
+                    soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                        @Override
+                        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                            soundPool.play(sounds[1], 1, 1, 1, 0, 1f);
+                        }
+                    });
+                } else {
+                    silent.setText("Silent");
+                    musicEditor.putBoolean("Music", false);
+                }
+                // commit() writes synchronously, so the choice is stored before the dialog
+                // can be closed.
+                musicEditor.commit();
+            }
+        });
+    }
+
+    /**
      * Toggles pause. If the runner is running, this pauses the game state, thread and timer and
      * shows the pause dialog. If it is already paused, this resumes without a dialog. With no
      * runner, nothing happens.
@@ -541,35 +579,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                 Button pause_resume = (Button) pauseDailog.findViewById(R.id.pause_resume);
                 final Button silent = (Button) pauseDailog.findViewById(R.id.pause_silent);
 
-                if (sp.getBoolean("Music", false)) {
-                    silent.setText("Music");
-                } else {
-                    silent.setText("Silent");
-                }
-                silent.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (silent.getText().equals("Silent")) {
-                            silent.setText("Music");
-                            musicEditor.putBoolean("Music", true);
-                            sounds[1] = soundPool.load(mActivity.getApplicationContext(), R.raw.other_ball, 1);
-                            // The sound plays only after SoundPool reports the sample loaded.
-                            // Playing right after load() could find it not ready yet.
-                            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                                @Override
-                                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                                    soundPool.play(sounds[1], 1, 1, 1, 0, 1f);
-                                }
-                            });
-                        } else {
-                            silent.setText("Silent");
-                            musicEditor.putBoolean("Music", false);
-                        }
-                        // commit() writes synchronously, so the choice is stored before the dialog
-                        // can be closed.
-                        musicEditor.commit();
-                    }
-                });
+                setMusicButton(silent);
                 pause_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -763,6 +773,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                         Button pause_back = (Button) pauseDailog.findViewById(R.id.pause_back);
                         Button pause_home = (Button) pauseDailog.findViewById(R.id.pause_home);
                         Button pause_resume = (Button) pauseDailog.findViewById(R.id.pause_resume);
+                        setMusicButton((Button) pauseDailog.findViewById(R.id.pause_silent));
 
                         pause_back.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RoundTest extends AppHost {
 
     @Test
-    public void lostRoundCostsALifePlayAgainGoesOnBackLeavesTheLastOneOffersLives() {
+    public void lostRoundCostsALifePlayAgainGoesOnBackLeavesTheLastOneOffersLivesCancelLeavesForGood() {
         BaseActivity activity = launch();
         prefs().edit().putInt("Level1Lives", 3).commit();
         Game g = run((GameFragment) pickLevel(activity, R.id.basic));
@@ -49,6 +49,11 @@ public class RoundTest extends AppHost {
         for (int id : new int[]{R.id.fb_share, R.id.watch_video, R.id.fb_cancel}) {
             assertTrue(outOfLives.findViewById(id).isShown());
         }
+        click(decor(outOfLives), R.id.fb_cancel);
+        assertTrue(shown(activity) instanceof LevelFragment);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        assertNull("the left game answers no screen-off", game.pauseDailog);
     }
 
     @Test
@@ -98,6 +103,10 @@ public class RoundTest extends AppHost {
         assertTrue(pause.findViewById(R.id.pause_resume) instanceof Button);
         assertEquals(Game.State.PAUSED, g.state);
         assertTrue(game.gameView.runner.isPause);
+        SharedPreferences sound = RuntimeEnvironment.getApplication().getSharedPreferences("Sound&Vibrate", 0);
+        boolean music = sound.getBoolean("Music", false);
+        click(decor(pause), R.id.pause_silent);
+        assertEquals(!music, sound.getBoolean("Music", false));
 
         click(decor(pause), R.id.pause_back);
         assertTrue(shown(activity) instanceof LevelFragment);
