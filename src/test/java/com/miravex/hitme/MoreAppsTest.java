@@ -27,7 +27,8 @@ public class MoreAppsTest extends AppHost {
         click(shown(activity).getView(), R.id.moreApp);
         Activity apps = start(shadowOf(activity).getNextStartedActivity());
 
-        assertEquals(4, ((GridView) apps.findViewById(R.id.more_app_gridview)).getAdapter().getCount());
+        GridView grid = apps.findViewById(R.id.more_app_gridview);
+        assertEquals(4, grid.getAdapter().getCount());
         ViewPager pager = apps.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertHints(apps, View.VISIBLE, View.GONE);
@@ -47,7 +48,6 @@ public class MoreAppsTest extends AppHost {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.client.miravex.bollywoodsongquiz", store.getDataString());
 
-        GridView grid = apps.findViewById(R.id.more_app_gridview);
         grid.performItemClick(null, 1, 1);
         store = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -81,14 +81,10 @@ public class RoundTest extends AppHost {
 
         click(game.getView(), R.id.play_resume_button);
         pause = game.pauseDailog;
-        SharedPreferences sound = RuntimeEnvironment.getApplication().getSharedPreferences("Sound&Vibrate", 0);
-        boolean music = sound.getBoolean("Music", false);
-        click(decor(pause), R.id.pause_silent);
-        boolean toggled = sound.getBoolean("Music", false);
+        assertMusicTapSwitches(pause);
         click(decor(pause), R.id.pause_home);
         assertTrue(shown(activity) instanceof HomeScreenFragment);
         assertNull(game.gameView.runner);
-        assertEquals("one tap on the music/silent button switches \"Music\"", !music, toggled);
     }
 
     @Test
@@ -103,10 +99,7 @@ public class RoundTest extends AppHost {
         assertTrue(pause.findViewById(R.id.pause_resume) instanceof Button);
         assertEquals(Game.State.PAUSED, g.state);
         assertTrue(game.gameView.runner.isPause);
-        SharedPreferences sound = RuntimeEnvironment.getApplication().getSharedPreferences("Sound&Vibrate", 0);
-        boolean music = sound.getBoolean("Music", false);
-        click(decor(pause), R.id.pause_silent);
-        assertEquals(!music, sound.getBoolean("Music", false));
+        assertMusicTapSwitches(pause);
 
         click(decor(pause), R.id.pause_back);
         assertTrue(shown(activity) instanceof LevelFragment);
@@ -135,6 +128,13 @@ public class RoundTest extends AppHost {
         assertEquals(Game.State.LOST, g.state);
         waitFor(() -> game.playAgainDialog != null);
         player.touchplay = true;
+    }
+
+    private static void assertMusicTapSwitches(Dialog pause) {
+        SharedPreferences sound = RuntimeEnvironment.getApplication().getSharedPreferences("Sound&Vibrate", 0);
+        boolean music = sound.getBoolean("Music", false);
+        click(decor(pause), R.id.pause_silent);
+        assertEquals("one tap on the music/silent button switches \"Music\"", !music, sound.getBoolean("Music", false));
     }
 
     private static View decor(Dialog dialog) {
