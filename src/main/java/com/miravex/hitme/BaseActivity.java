@@ -120,6 +120,12 @@ public class BaseActivity extends Activity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume. Because onResume always follows onCreate, a fresh launch starts
@@ -260,7 +266,8 @@ public class BaseActivity extends Activity {
                 } else {
                     ban_music.setVisibility(View.GONE);
                     // load is asynchronous, so playback waits for onLoadComplete. Each switch-on
-                    // loads the sample again and receives a new id.
+                    // unloads the last sample, loads it again and receives a new id.
+                    soundPool.unload(sounds[1]);
                     sounds[1] = soundPool.load(getApplicationContext(), R.raw.other_ball, 1);
                     soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                         @Override

@@ -36,6 +36,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
     SharedPreferences timepref;
     String rewardtime;
     int rewardpoint;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +206,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
 
         long timer = finish - mili;
 
-        new CountDownTimer(timer, 1000) {
+        countDownTimer = new CountDownTimer(timer, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -223,7 +224,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
 
             }
 
-            // Re-enables spinning. The message reuses the last rewardpoint value.
+            // Re-enables spinning, and the message says the rewards can be had again.
             public void onFinish() {
                 timermsg.setText("Timer is Completed. Grab Your Rewards Now..");
                 screenhours.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
                 btn_rotate.setVisibility(View.VISIBLE);
                 btn_rotate.setEnabled(true);
                 btn_rotate.setText("SPIN TO WIN");
-                dailyrewardsmsg.setText("Congradulations!! You have Collected " + rewardpoint + " Points");
+                dailyrewardsmsg.setText("Your Daily Rewards is Ready");
             }
 
         }.start();
@@ -264,6 +265,15 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
     @Override
     public void onRotation() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

@@ -365,7 +365,7 @@ public class Dialog_scoreboard extends DialogFragment implements RewardedVideoAd
      */
     @Override
     public void onRewardedVideoCompleted() {
-        mAds.destroy(getActivity());
+        mAds.destroy(mActivity);
 
         editor = lives.edit();
 

@@ -32,8 +32,9 @@ public class FBLoginActivity extends Activity {
 
     CallbackManager callbackManager;
     /**
-     * Set by the caller before starting this activity. The fragment takes precedence over
-     * activity; whichever is set must implement FacebookResponse or the casts below throw.
+     * Set by the caller before starting this activity, and cleared once the result is reported.
+     * The fragment takes precedence over activity; whichever is set must implement
+     * FacebookResponse or the casts below throw.
      */
     public static Fragment fragment;
     public static Activity activity;
@@ -69,6 +70,7 @@ public class FBLoginActivity extends Activity {
                             fragment = null;
                         } else if (activity != null) {
                             activityresponse.processFinish(1);
+                            activity = null;
                             Toast.makeText(getApplicationContext(), "Posted successfully", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Posted successfully", Toast.LENGTH_LONG).show();
@@ -83,26 +85,30 @@ public class FBLoginActivity extends Activity {
                             fragment = null;
                         } else if (activity != null) {
                             activityresponse.processFinish(2);
+                            activity = null;
                         }
                         FBLoginActivity.this.finish();
                     }
 
-                    // Unlike success and cancel, this leaves the activity open and the fragment
-                    // reference set.
+                    // Like success and cancel, this clears the caller's reference and closes the
+                    // activity.
                     @Override
                     public void onError(FacebookException error) {
                         Toast.makeText(FBLoginActivity.this, "Facebook error occurred", Toast.LENGTH_LONG).show();
                         if (fragment != null) {
                             response.processFinish(3);
+                            fragment = null;
                         } else if (activity != null) {
                             activityresponse.processFinish(3);
+                            activity = null;
                         }
                         Log.d("FACEBOOKERR", ": " + error);
+                        FBLoginActivity.this.finish();
                     }
                 });
 
-                // If the share dialog cannot be shown, no callback fires and the activity stays
-                // open.
+                // If the share dialog cannot be shown, no callback fires, so the caller is told of
+                // an error here and the activity closes.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
                             .setContentTitle("Balls Hit")
@@ -111,6 +117,15 @@ public class FBLoginActivity extends Activity {
                             .setContentUrl(Uri.parse(Constants.smartLink))
                             .build();
                     shareDialog.show(linkContent);
+                } else {
+                    if (fragment != null) {
+                        response.processFinish(3);
+                        fragment = null;
+                    } else if (activity != null) {
+                        activityresponse.processFinish(3);
+                        activity = null;
+                    }
+                    FBLoginActivity.this.finish();
                 }
             }
 
@@ -122,6 +137,7 @@ public class FBLoginActivity extends Activity {
                     fragment = null;
                 } else if (activity != null) {
                     activityresponse.processFinish(2);
+                    activity = null;
                 }
                 FBLoginActivity.this.finish();
             }
@@ -131,8 +147,10 @@ public class FBLoginActivity extends Activity {
                 Toast.makeText(FBLoginActivity.this, "Facebook error occurred", Toast.LENGTH_LONG).show();
                 if (fragment != null) {
                     response.processFinish(3);
+                    fragment = null;
                 } else if (activity != null) {
                     activityresponse.processFinish(3);
+                    activity = null;
                 }
                 FBLoginActivity.this.finish();
             }

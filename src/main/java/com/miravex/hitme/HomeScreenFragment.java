@@ -93,6 +93,15 @@ public class HomeScreenFragment extends Fragment implements FBLoginActivity.Face
         this.mActivity = (Activity) context;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A home screen that is gone is not kept through the static reference.
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
+
     /**
      * The level is stored on the static fragment, and that fragment is registered with
      * FBLoginActivity. processFinish can then credit lives to the level that was shared.

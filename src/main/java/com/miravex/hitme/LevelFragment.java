@@ -131,7 +131,6 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
             public void onRewardedVideoCompleted() {
 
                 // Lives are granted when the video completes, not in onRewarded.
-                mAds.destroy(getActivity());
                 incrementLives();
             }
         });
@@ -160,6 +159,16 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+    }
+
+    /**
+     * The ad serves every video tap while this screen shows, reloading as each one closes, and is
+     * destroyed when the screen goes.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAds.destroy(mActivity);
     }
 
 

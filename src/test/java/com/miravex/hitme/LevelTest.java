@@ -2,6 +2,7 @@ package com.miravex.hitme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class LevelTest extends AppHost {
             for (int code : results[i]) {
                 answer(fb, code);
             }
+            assertNull("the answered level screen is let go", FBLoginActivity.fragment);
             assertEquals(lives[i], prefs().getInt("Level2Lives", -1));
         }
         assertEquals("Great.. !!! Share successfully. You got more 5 life for Medium Level", livesToast());
