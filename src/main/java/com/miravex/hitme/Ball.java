@@ -51,7 +51,7 @@ public class Ball extends Sprite {
         }
 
         if(getScreenRect().top<=0){
-            directionX = 1;
+            directionY = 1;
         } else if (getScreenRect().bottom >= getScreenHeight()) {
             directionY = -1;
         }
@@ -85,14 +85,14 @@ public class Ball extends Sprite {
     }
 
     /**
-     * There is no side-wall test here, so directionX changes only when the top edge is reached.
+     * There is no side-wall test here, so directionX never changes.
      */
     public void updateFireBall(long elapsedMillis) {
         float newX = getX();
         float newY = getY();
 
         if(getScreenRect().top<=0){
-            directionX=1;
+            directionY=1;
         } else if (getScreenRect().bottom >= getScreenHeight()) {
             directionY = -1;
         }
@@ -151,7 +151,7 @@ public class Ball extends Sprite {
                 directionX = (random.nextInt(2) * 2 - 1);
                 directionY = (random.nextInt(2) * 2 - 1);
                 setX((float) (getScreenWidth() / 2) - getRect().centerX());
-                setY(getScreenHeight() - (getScreenRect().height() - 50));
+                setY(getScreenHeight() - getScreenRect().height() - 50);
 
             }
 

@@ -223,6 +223,13 @@ public class Game {
         sounds[3] = soundPool.load(context, R.raw.play, 1);
     }
 
+    /**
+     * Frees the sound pool when the game screen is left; the game plays no sound after this.
+     */
+    public void releaseSounds() {
+        soundPool.release();
+    }
+
     public void update(long elapsedTime) {
         // Balls move and collide only while RUNNING; the countdown, pause and lost screens keep
         // them still.
@@ -473,6 +480,7 @@ public class Game {
                     if (level == 1) prev_high_score = ((BaseActivity) context).high_score.getInt("Level1HighScore", 0);
                     else if (level == 2) prev_high_score = ((BaseActivity) context).high_score.getInt("Level2HighScore", 0);
                     else if (level == 3) prev_high_score = ((BaseActivity) context).high_score.getInt("Level3HighScore", 0);
+                    int prev_score = GameRunner.counter;
                     if (timerX != null) {
                         // The score shown and saved is the timer's count.
                         GameRunner.counter = timerX.i;
@@ -518,9 +526,9 @@ public class Game {
                         });
 
                     }
-                    // Called on every frame, so a score threshold in incrementSpeed fires on every
-                    // frame that shows that score.
-                    incrementSpeed(GameRunner.counter);
+                    // Called only on the frame where the score changes, so each threshold in
+                    // incrementSpeed fires once.
+                    if (GameRunner.counter != prev_score) incrementSpeed(GameRunner.counter);
                     gf.setCurrentScoreText(GameRunner.counter);
                     drawGame(canvas, State.RUNNING);
                     break;
@@ -779,8 +787,8 @@ public class Game {
         opponent4.init(bitmap4);
 
         if (level == 1) {
-            opponent4.setX(width / 2 - opponent3.getScreenRect().top);
-            opponent4.setY(height / 2 - opponent3.getScreenRect().centerY());
+            opponent4.setX(width / 2 - opponent4.getScreenRect().top);
+            opponent4.setY(height / 2 - opponent4.getScreenRect().centerY());
         }
     }
 
@@ -947,7 +955,8 @@ public class Game {
             case MotionEvent.ACTION_MOVE:
                 if (state == State.RUNNING) {
                     // With an anchor, a move only counts inside a square of 2 * fingerTouchRadius
-                    // around it. Example: anchor x 400 accepts x strictly between 250 and 550.
+                    // around it, and then becomes the new anchor. Example: anchor x 400 accepts x
+                    // strictly between 250 and 550.
                     if ((isFingerUp) && (start != 0) && (end != 0)
                             ) {
                         if ((motionEvent.getX() < (start + fingerTouchRadius))
@@ -956,6 +965,8 @@ public class Game {
                                 && (motionEvent.getY()) > (end - fingerTouchRadius)) {
                             player.setPosition(motionEvent.getX() - player.getRect().width(),
                                     motionEvent.getY() - player.getRect().height());
+                            start = (int) (motionEvent.getX() - player.getRect().width());
+                            end = (int) (motionEvent.getY() - player.getRect().height());
                             isFingerUp = true;
                         }
                     } else {
@@ -965,7 +976,7 @@ public class Game {
                                 motionEvent.getY() - player.getRect().height());
                         start = (int) (motionEvent.getX() - player.getRect().width());
                         end = (int) (motionEvent.getY() - player.getRect().height());
-                        isFingerUp = false;
+                        isFingerUp = true;
                     }
                 }
                 break;
@@ -1000,20 +1011,20 @@ public class Game {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
-                    if (sounds[2] == sampleId) {
+                    if (sounds[1] == sampleId) {
                         soundPool.play(sampleId, 1, 1, 1, 0, 1);
                     }
                 }
             });
 
-            int opp1_finalx = (int) ((player.getX() * (player.getScreenRect().height() - life.getScreenRect().height()) + life.getScreenRect().height() * 2 * life.getX()) / (player.getScreenRect().height() + player.getScreenRect().height()));
-            int opp1_finaly = (int) ((player.getY() * (player.getScreenRect().height() - life.getScreenRect().height()) + life.getScreenRect().height() * 2 * life.getY()) / (player.getScreenRect().height() + player.getScreenRect().height()));
+            int opp1_finalx = (int) ((player.getX() * (player.getScreenRect().height() - life.getScreenRect().height()) + life.getScreenRect().height() * 2 * life.getX()) / (player.getScreenRect().height() + life.getScreenRect().height()));
+            int opp1_finaly = (int) ((player.getY() * (player.getScreenRect().height() - life.getScreenRect().height()) + life.getScreenRect().height() * 2 * life.getY()) / (player.getScreenRect().height() + life.getScreenRect().height()));
 
             int opp2_finalx = (int) ((life.getX() * (life.getScreenRect().height() - player.getScreenRect().height()) + player.getScreenRect().height() * 2 * life.getX()) / (player.getScreenRect().height() + life.getScreenRect().height()));
             int opp2_finaly = (int) ((life.getY() * (life.getScreenRect().height() - player.getScreenRect().height()) + player.getScreenRect().height() * 2 * player.getY()) / (player.getScreenRect().height() + life.getScreenRect().height()));
 
-            player.setX(player.getX() + opp1_finalx);
-            player.setY(player.getY() + opp1_finaly);
+            player.setX(opp1_finalx);
+            player.setY(opp1_finaly);
             life.setX(life.getX() + opp2_finalx);
             life.setY(life.getX() + opp2_finaly);
             // Parks the collected pickup at the bottom-left edge, out of reach.
@@ -1068,7 +1079,7 @@ public class Game {
                     }
                 });
             }
-            sparkX = (int) ((player.getX() * (opponent.getScreenRect().height() / 2) + opponent.getX() * (opponent.getScreenRect().height() / 2)) / (opponent1.getScreenRect().height() / 2 + opponent.getScreenRect().height() / 2));
+            sparkX = (int) ((player.getX() * (opponent.getScreenRect().height() / 2) + opponent.getX() * (opponent.getScreenRect().height() / 2)) / (opponent.getScreenRect().height() / 2 + opponent.getScreenRect().height() / 2));
             sparkY = (int) ((player.getY() * (opponent.getScreenRect().height() / 2) + opponent.getY() * (opponent.getScreenRect().height() / 2)) / (opponent.getScreenRect().height() / 2 + opponent.getScreenRect().height() / 2));
             collisionDetect();
             if (((BaseActivity) context).sp.getBoolean("Vibrate", false)) {

@@ -101,8 +101,21 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
     @Override
     public void onDetach() {
         super.onDetach();
-        // A game fragment that is no longer shown stops answering screen-off.
+    }
+
+
+    /**
+     * A game view that is left (also onto the back stack) stops answering screen-off and frees
+     * its sounds and the game's.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mActivity.unregisterReceiver(mybroadcast);
+        soundPool.release();
+        if (gameView.game != null) {
+            gameView.game.releaseSounds();
+        }
     }
 
 
@@ -186,7 +199,8 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
 
             // A completed video grants 5 lives to the current level and then returns to level
             // selection. The transaction is added to the back stack, unlike the other
-            // level-selection transitions here.
+            // level-selection transitions here. The video plays in front of this activity, whose
+            // state may be saved by then, so state loss is allowed.
             @Override
             public void onRewardedVideoCompleted() {
                 mAds.destroy(getActivity());
@@ -194,7 +208,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
 
                 //going to level selection screen.
                 if (getFragmentManager() != null) {
-                    getFragmentManager().beginTransaction().replace(R.id.container, new LevelFragment()).addToBackStack(null).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.container, new LevelFragment()).addToBackStack(null).commitAllowingStateLoss();
                 }
             }
 
@@ -454,7 +468,8 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                             watch_video.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (FbShareDialog != null && FbShareDialog.isShowing()) {
+                                    // Until an ad has loaded, the dialog stays with its other choices.
+                                    if (FbShareDialog != null && FbShareDialog.isShowing() && mAds.isLoaded()) {
                                         FbShareDialog.dismiss();
                                         FbShareDialog = null;
                                         startVideoAd();

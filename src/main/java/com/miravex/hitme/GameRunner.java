@@ -13,7 +13,7 @@ public class GameRunner extends Thread {
 	 */
 	public static int count_down = 0;
 	public static int counter = 0;
-	boolean isPause;
+	volatile boolean isPause;
 
 	/**
 	 * Stores a reference to the game instance.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,9 @@ public class LevelTest extends AppHost {
         assertEquals(5, prefs().getInt("Level1Lives", 0));
         assertEquals("Great.. !!! Share successfully. You got more 5 life for Basic Level", livesToast());
         assertTrue(shown(activity) instanceof LevelFragment);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(100);
+        assertNull("the game left for the back stack answers no screen-off", game.pauseDailog);
 
         prefs().edit().putInt("Level2Lives", 0).commit();
         click(shown(activity).getView(), R.id.medium);

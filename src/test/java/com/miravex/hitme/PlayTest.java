@@ -26,8 +26,12 @@ public class PlayTest extends AppHost {
         Ball player = ball(g, "player");
         player.touchplay = true;
 
-        game.gameView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 300, 0));
+        move(150, 300);
         assertEquals(150 - player.getRect().width() - player.getRect().centerX(), player.getX(), 1);
+        move(300, 100); // beyond the finger box of the drag: ignored
+        assertEquals(150 - player.getRect().width() - player.getRect().centerX(), player.getX(), 1);
+        move(170, 310);
+        assertEquals(170 - player.getRect().width() - player.getRect().centerX(), player.getX(), 1);
 
         sleep(2300);
         idle(100);
@@ -40,8 +44,13 @@ public class PlayTest extends AppHost {
         }
         assertTrue(toasts.contains("New High Score!"));
 
-        player.touchplay = false;
         Ball opponent = ball(g, "opponent1");
+        float speed = opponent.speed;
+        g.timerX.i = 7;
+        sleep(300);
+        assertEquals("score 7 speeds the opponent up once", speed + 0.002f, opponent.speed, 1e-6);
+
+        player.touchplay = false;
         opponent.setX(player.getX());
         opponent.setY(player.getY());
         waitFor(() -> game.playAgainDialog != null);
@@ -50,16 +59,24 @@ public class PlayTest extends AppHost {
         assertEquals(4, prefs().getInt("Level1Lives", 0));
     }
 
+    private void move(float x, float y) {
+        game.gameView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+
     @Test
     public void likePickupKeepsThePlayerSafeForTenSeconds() {
         Game g = play(launch(), R.id.basic).gameView.game;
         Ball player = ball(g, "player");
         Ball like = ball(g, "life");
-        like.setX(player.getX());
-        like.setY(player.getY());
+        float x = player.getX(), y = player.getY();
+        like.setX(x);
+        like.setY(y);
         sleep(100);
         idle(1500);
         assertTrue(player.touchplay);
+        // The player stays by the pickup (which may fall a frame first).
+        assertEquals(x, player.getX(), 10);
+        assertEquals(y, player.getY(), 10);
         assertTrue(game.safePlay.getText().toString().startsWith("Safe Play: "));
 
         Ball opponent = ball(g, "opponent1");
