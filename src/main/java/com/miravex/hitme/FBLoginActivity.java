@@ -60,7 +60,7 @@ public class FBLoginActivity extends Activity {
                 ShareDialog shareDialog = new ShareDialog(FBLoginActivity.this);
                 // The share callback uses the same callbackManager as login, so onActivityResult
                 // delivers both results.
-                shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+                final FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         if (fragment != null) {
@@ -105,10 +105,11 @@ public class FBLoginActivity extends Activity {
                         Log.d("FACEBOOKERR", ": " + error);
                         FBLoginActivity.this.finish();
                     }
-                });
+                };
+                shareDialog.registerCallback(callbackManager, shareCallback);
 
-                // If the share dialog cannot be shown, no callback fires, so the caller is told of
-                // an error here and the activity closes.
+                // If the share dialog cannot be shown, no callback fires, so it is reported as a
+                // share error: the caller is told and the activity closes.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
                             .setContentTitle("Balls Hit")
@@ -118,14 +119,7 @@ public class FBLoginActivity extends Activity {
                             .build();
                     shareDialog.show(linkContent);
                 } else {
-                    if (fragment != null) {
-                        response.processFinish(3);
-                        fragment = null;
-                    } else if (activity != null) {
-                        activityresponse.processFinish(3);
-                        activity = null;
-                    }
-                    FBLoginActivity.this.finish();
+                    shareCallback.onError(new FacebookException("The share dialog cannot be shown"));
                 }
             }
 
