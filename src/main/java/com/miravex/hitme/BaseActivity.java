@@ -61,8 +61,8 @@ public class BaseActivity extends Activity {
     SharedPreferences sp;
     SharedPreferences.Editor editor;
 
-    int check1;
-    int acheck1;
+    int howToPlayCaller;
+    int aboutUsCaller;
     String anIndicator = "";
     Animation an;
 
@@ -385,7 +385,7 @@ public class BaseActivity extends Activity {
      * screen. Any other value makes back do nothing on About.
      */
     public void callAboutUs(int check) {
-        acheck1 = check;
+        aboutUsCaller = check;
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         AboutAppFragment aboutAppFragment = new AboutAppFragment();
@@ -400,7 +400,7 @@ public class BaseActivity extends Activity {
      * check uses the same 1 = home, 2 = level screen rule as callAboutUs.
      */
     public void callHowToPlay(int check) {
-        check1 = check;
+        howToPlayCaller = check;
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         HowToPlayFragment howToPlay = new HowToPlayFragment();
@@ -435,22 +435,22 @@ public class BaseActivity extends Activity {
                 }
             }, 500);
         } else if (currentFragment instanceof HowToPlayFragment) {
-            // With check1 other than 1 or 2, back leaves this screen in place.
-            if (check1 == 1) {
+            // With howToPlayCaller other than 1 or 2, back leaves this screen in place.
+            if (howToPlayCaller == 1) {
                 FragmentManager fm = getFragmentManager();
                 fm.beginTransaction().setCustomAnimations(R.animator.card_flip_left_in, R.animator.card_flip_left_out,
                         R.animator.card_flip_right_in, R.animator.card_flip_right_out).replace(R.id.container, new HomeScreenFragment()).commit();
-            } else if (check1 == 2) {
+            } else if (howToPlayCaller == 2) {
                 FragmentManager fm = getFragmentManager();
                 fm.beginTransaction().setCustomAnimations(R.animator.card_flip_left_in, R.animator.card_flip_left_out,
                         R.animator.card_flip_right_in, R.animator.card_flip_right_out).replace(R.id.container, new LevelFragment()).commit();
             }
         } else if (currentFragment instanceof AboutAppFragment) {
-            if (acheck1 == 1) {
+            if (aboutUsCaller == 1) {
                 FragmentManager fm = getFragmentManager();
                 fm.beginTransaction().setCustomAnimations(R.animator.card_flip_left_in, R.animator.card_flip_left_out,
                         R.animator.card_flip_right_in, R.animator.card_flip_right_out).replace(R.id.container, new HomeScreenFragment()).commit();
-            } else if (acheck1 == 2) {
+            } else if (aboutUsCaller == 2) {
                 FragmentManager fm = getFragmentManager();
                 fm.beginTransaction().setCustomAnimations(R.animator.card_flip_left_in, R.animator.card_flip_left_out,
                         R.animator.card_flip_right_in, R.animator.card_flip_right_out).replace(R.id.container, new LevelFragment()).commit();

@@ -581,7 +581,7 @@ public class Game {
     /**
      * Lowers each active opponent's speed by Constants.speedup, but never below Constants.speed.
      */
-    public void increase() {
+    public void slowDown() {
         if (level == 1) {
             float opp1_speed = opponent1.speed - Constants.speedup;
 

@@ -60,7 +60,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
      * Holds the most recently created instance. currentInstance(), FBLoginActivity and several
      * methods below read the level and activity through this field rather than through `this`.
      */
-    public static GameFragment gf1 = new GameFragment();
+    public static GameFragment currentFragment = new GameFragment();
     LinearLayout progressView;
     SoundPool soundPool;
     private RewardedVideoAd mAds;
@@ -76,12 +76,12 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
     public static GameFragment newInstance(int level) {
         GameFragment gf = new GameFragment();
         gf.level = level;
-        gf1 = gf;
+        currentFragment = gf;
         return gf;
     }
 
     public static GameFragment currentInstance() {
-        return gf1;
+        return currentFragment;
     }
 
 
@@ -261,7 +261,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
         SharedPreferences sp = ((BaseActivity) mActivity).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Only levels 1 to 3 have a stored high score. Any other level leaves the label as laid
         // out.
-        int level = gf1.level;
+        int level = currentFragment.level;
         if (level == 1) {
             highScore.setText("" + sp.getInt("Level1HighScore", 0));
         } else if (level == 2) {
@@ -345,7 +345,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
         editor1 = ((BaseActivity) mActivity).high_score.edit();
         editor = lives_new.edit();
 
-        int level = gf1.level;
+        int level = currentFragment.level;
         if (level == 1) {
             int i = lives_new.getInt("Level1Lives", 0);
             i += 5;
@@ -408,7 +408,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                             if (gameView.runner.isPause) {
                                 gameView.runner.resumeThread();
                             }
-                            game.increase();
+                            game.slowDown();
                             game.setState(Game.State.RESUME);
                             playAgainDialog.dismiss();
                             playAgainDialog = null;
@@ -450,7 +450,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
                                             // processFinish() runs on the current instance. The
                                             // activity is only started while this fragment is
                                             // attached.
-                                            FBLoginActivity.fragment = gf1;
+                                            FBLoginActivity.fragment = currentFragment;
                                             if (mActivity != null && isAdded()){
                                             Intent intent = new Intent(mActivity, FBLoginActivity.class);
                                             startActivity(intent);
@@ -733,7 +733,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
         // only navigates.
         if (i == 1) {
             editor1 = ((BaseActivity) mActivity).high_score.edit();
-            if (gf1.level == 1) {
+            if (currentFragment.level == 1) {
                 editor1.putInt("Level1Lives", 5);
                 ((BaseActivity) mActivity).livesUpdatedDialog(1);
             } else if (level == 2) {
@@ -750,7 +750,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
 
         // This can arrive after the activity's state was saved while FBLoginActivity was in front.
         // A plain commit() would throw then, so state loss is allowed.
-        gf1.mActivity.getFragmentManager().beginTransaction().replace(R.id.container, LevelFragment.newInstance()).commitAllowingStateLoss();
+        currentFragment.mActivity.getFragmentManager().beginTransaction().replace(R.id.container, LevelFragment.newInstance()).commitAllowingStateLoss();
     }
 
     //Intercepts the screen off

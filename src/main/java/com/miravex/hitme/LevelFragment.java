@@ -34,7 +34,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  */
 public class LevelFragment extends Fragment implements FBLoginActivity.FacebookResponse, Animation.AnimationListener, View.OnClickListener {
 
-    TextView basic, medium, hrad;
+    TextView basic, medium, hard;
     ImageView l_settings, l_sharing, l_aboutus, moreApp;
     Button l_htp;
     Animation stretchAnim, fadeInAnim;
@@ -75,7 +75,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
 
         basic = (TextView) view.findViewById(R.id.basic);
         medium = (TextView) view.findViewById(R.id.medium);
-        hrad = (TextView) view.findViewById(R.id.hard);
+        hard = (TextView) view.findViewById(R.id.hard);
         l_htp = (Button) view.findViewById(R.id.level_howtoplay);
         l_settings = (ImageView) view.findViewById(R.id.level_settings);
         l_sharing = (ImageView) view.findViewById(R.id.level_sharing);
@@ -148,7 +148,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
 
         basic.setOnClickListener(this);
         medium.setOnClickListener(this);
-        hrad.setOnClickListener(this);
+        hard.setOnClickListener(this);
         moreApp.setOnClickListener(this);
 
         return view;
@@ -358,7 +358,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
                 shareDialog(2);
             }
         } else if (animIndi.equalsIgnoreCase("hard")) {
-            hrad.setAnimation(null);
+            hard.setAnimation(null);
             if (lives.getInt("Level3Lives", 1) > 0) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 Fragment fragment = GameFragment.newInstance(3);
@@ -392,7 +392,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
                 Log.d("levellives", " level 2 " + lives.getInt("Level2Lives", -1));
                 break;
             case R.id.hard:
-                hrad.startAnimation(stretchAnim);
+                hard.startAnimation(stretchAnim);
                 animIndi = "hard";
                 Log.d("levellives", " level 3 " + lives.getInt("Level3Lives", -1));
                 break;

@@ -29,7 +29,7 @@ public class MoreAppsActivity extends FragmentActivity implements AdapterView.On
     LinearLayout lin_swipe_left, lin_swipe_right;
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
-    private static final float MIN_8SCALE = 0.85f;
+    private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
     int width;
     @Override

@@ -11,13 +11,13 @@ import org.robolectric.RuntimeEnvironment;
 public class RulesTest extends AppHost {
 
     @Test
-    public void increaseSlowsOpponentsButNeverBelowTheBaseSpeed() {
+    public void slowDownLowersOpponentSpeedButNeverBelowTheBaseSpeed() {
         Game g = new Game(320, 400, new Screen(320, 400), RuntimeEnvironment.getApplication().getResources(),
                 RuntimeEnvironment.getApplication(), null, 3);
         ball(g, "opponent1").speed = Constants.speed + 0.3f;
         ball(g, "opponent2").speed = Constants.speed + 0.05f;
         ball(g, "opponent3").speed = Constants.speed;
-        g.increase();
+        g.slowDown();
         assertEquals(Constants.speed + 0.3f - Constants.speedup, ball(g, "opponent1").speed, 1e-5);
         assertEquals(Constants.speed, ball(g, "opponent2").speed, 0f);
         assertEquals(Constants.speed, ball(g, "opponent3").speed, 0f);
