@@ -74,7 +74,7 @@ public class Ball extends Sprite {
         if(id==6){
             // id 6 moves sideways by exactly directionX per call, whatever the speed or frame
             // time.
-            newX += (directionX+0) ;
+            newX += directionX;
             newY += directionY * speed + 6;
         }
 
@@ -107,11 +107,11 @@ public class Ball extends Sprite {
             newY += directionY * speed + 4;
         }
         if(id==5){
-            newX += (directionX+0) ;
+            newX += directionX;
             newY += directionY * speed + 5;
         }
         if(id==6){
-            newX += (directionX+0) ;
+            newX += directionX;
             newY += directionY * speed + 5;
         }
 
@@ -126,31 +126,31 @@ public class Ball extends Sprite {
         // Ids not listed for a level are not placed here, and id 1 never gets a direction.
         if(level==1) {
             if (id == 1) {
-                setX((float) (getScreenWidth() / 2) - getRect().centerX());
+                setX(getScreenWidth() / 2 - getRect().centerX());
                 setY(getScreenHeight() - getScreenRect().height() - 50);
             } else if (id == 2) {
                 // nextInt(2) is 0 or 1, so this gives -1 or +1 with equal chance.
                 directionX = (random.nextInt(2) * 2 - 1);
                 directionY = (random.nextInt(2) * 2 - 1);
-                setX((float) (getScreenWidth() / 2));
+                setX(getScreenWidth() / 2);
                 setY(0);
             }
         }
         else if(level==2){
             if (id == 1) {
-                setX((float) (getScreenWidth() / 2) - getRect().centerX());
-                setY((float) (getScreenHeight() / 2) - getRect().centerY());
+                setX(getScreenWidth() / 2 - getRect().centerX());
+                setY(getScreenHeight() / 2 - getRect().centerY());
             }
             else if (id == 2) {
                 directionX = (random.nextInt(2) * 2 - 1);
                 directionY = (random.nextInt(2) * 2 - 1);
-                setX((float) (getScreenWidth() / 2));
+                setX(getScreenWidth() / 2);
                 setY(0);
             }
             else if(id==3) {
                 directionX = (random.nextInt(2) * 2 - 1);
                 directionY = (random.nextInt(2) * 2 - 1);
-                setX((float) (getScreenWidth() / 2) - getRect().centerX());
+                setX(getScreenWidth() / 2 - getRect().centerX());
                 setY(getScreenHeight() - getScreenRect().height() - 50);
 
             }

@@ -96,7 +96,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
         /**
          * Sharedprefrence used to store and get the value from its Sharefprefrence file
          * */
-        spref = getSharedPreferences("MyPrefs", 0);
+        spref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // The spin time is saved before points are added. commit is synchronous, so the next
         // getLastSpin already sees it.
         long timeStamp = System.currentTimeMillis();
@@ -107,13 +107,12 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
         spinEditor.putLong("last_spin", timeStamp);
         spinEditor.commit();
         SharedPreferences getbefpoints;
-        getbefpoints = getSharedPreferences("MyPrefs", 0);
+        getbefpoints = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         int bef_rewardpoint = getbefpoints.getInt("RewardPoints", 0);
-        int rewardpointinisival = bef_rewardpoint;
         /**
          * *Get the RewardPoints value from shared prefrence then add it to the currevnt point
          * */
-        points = rewardpointinisival + rewardpoint;
+        points = bef_rewardpoint + rewardpoint;
         // "RewardPoints" grows immediately, e.g. 30 stored + 20 won = 50. "REWARDS" gets the same
         // amount 2000 ms later.
         editor1 = getbefpoints.edit();
@@ -130,7 +129,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
                     @Override
                     public void run() {
                         dailyrewardsmsg.setText("Congratulations!! You have Collected " + rewardpoint + " Points");
-                        SharedPreferences userDetails = getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences userDetails = getSharedPreferences("MyPrefs", MODE_PRIVATE);
                         SharedPreferences.Editor edit = userDetails.edit();
                         int points = userDetails.getInt("REWARDS", 0);
                         edit.putInt("REWARDS", points + rewardpoint);
@@ -148,7 +147,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
      * otherwise disables the button and starts the countdown.
      */
     public void getLastSpin() {
-        spref = getSharedPreferences("MyPrefs", 0);
+        spref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         long lastSpinTimeStamp = spref.getLong("last_spin", 0);
         // 0 is the default for a missing key, meaning no spin was ever recorded. Only this
         // first-spin branch disables the button after paying.
@@ -173,7 +172,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
      */
     public boolean checkRewardStatus() {
         long rewardInterval = Constants.reward_interval;
-        spref = getSharedPreferences("MyPrefs", 0);
+        spref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         long lastSpinTimeStamp = spref.getLong("last_spin", 0);
         // Strictly greater: a spin exactly one interval later is refused. If the clock moved
         // backwards, the difference is negative and the spin is refused.
@@ -197,7 +196,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
         TextView screenhours = (TextView) findViewById(R.id.hours);
         TextView screenmins = (TextView) findViewById(R.id.minutes);
         TextView screensec = (TextView) findViewById(R.id.seconds);
-        spref = getSharedPreferences("MyPrefs", 0);
+        spref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         long lastSpinTimeStamp = spref.getLong("last_spin", 0);
         // Reached only when not eligible, so timer lies between 0 and reward_interval. E.g. last
         // spin 40 minutes ago gives 20 minutes left.
@@ -281,8 +280,7 @@ public class DailyRewards extends AppCompatActivity implements SpinningWheelView
      */
     public long findDifference(long date1, long date2) {
         // Order matters: date1 minus date2 in milliseconds, with no absolute value.
-        long different = date1 - date2;
-        return different;
+        return date1 - date2;
     }
 
 }

@@ -258,7 +258,7 @@ public class GameFragment extends Fragment implements FBLoginActivity.FacebookRe
         });
 
 
-        SharedPreferences sp = ((BaseActivity) mActivity).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sp = mActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Only levels 1 to 3 have a stored high score. Any other level leaves the label as laid
         // out.
         int level = currentFragment.level;

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -231,7 +232,7 @@ public class HomeScreenFragment extends Fragment implements FBLoginActivity.Face
     public void showHighscoreDialog() {
         Dialog dialog = new Dialog(mActivity);
         // Window features must be requested before setContentView, so this order has to stay.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.round);
         dialog.setContentView(R.layout.high_score_dialog);
         TextView txt_easy = (TextView) dialog.findViewById(R.id.basic_hs);

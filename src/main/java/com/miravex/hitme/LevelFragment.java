@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
 
         // Same preferences file SplashScreen seeds, holding the Level1Lives, Level2Lives and
         // Level3Lives keys.
-        lives = mActivity.getSharedPreferences("MyPrefs", mActivity.MODE_PRIVATE);
+        lives = mActivity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         stretchAnim = AnimationUtils.loadAnimation(mActivity, R.anim.sretch_textview);
         fadeInAnim = AnimationUtils.loadAnimation(mActivity, R.anim.fadein_textview);
@@ -204,7 +205,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
     public void incrementLives() {
 
         highScoreEditor = ((BaseActivity)mActivity).high_score.edit();
-        editor = (SharedPreferences.Editor)lives.edit();
+        editor = lives.edit();
         if(fragment.level == 1){
             int a = lives.getInt("Level1Lives", 0);
             a = a + 5;
@@ -301,7 +302,7 @@ public class LevelFragment extends Fragment implements FBLoginActivity.FacebookR
     public void processFinish(int result) {
         Log.d("levellives", " level no after sharing " + fragment.level);
         if(result == 1) {
-            editor = (SharedPreferences.Editor) lives.edit();
+            editor = lives.edit();
             if(fragment.level == 1){
                 editor.putInt("Level1Lives",5);
                 ((BaseActivity)mActivity).livesUpdatedDialog(1);
